@@ -24,7 +24,7 @@ import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
 /**
- * Counter screen. The count is saved as a string after every add or remove tap. The step sizes and
+ * Counter screen. The count is saved as a string after every tap and reset. The step sizes and
  * sound flag are ints and a boolean in the same preferences file.
  */
 public class MainActivity extends AppCompatActivity {
@@ -140,6 +140,7 @@ public class MainActivity extends AppCompatActivity {
                                 // A reset also restarts the ad tap count.
                                 runs = 0;
                                 numberResult.setText(currentValue + "");
+                                saveCurrentValue();
                                 playSound(2);
                             }
                         })
@@ -159,6 +160,14 @@ public class MainActivity extends AppCompatActivity {
         currentIncrementValue = sharedPreferences.getInt("increaseValue", 1);
         currentDecreaseValue = sharedPreferences.getInt("decreaseValue", 1);
         currentSound = sharedPreferences.getBoolean("sound", false);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // onResume creates the next player. create returns null when the clip can't be opened.
+        if (mediaPlayer != null)
+            mediaPlayer.release();
     }
 
     public void add() {
@@ -229,6 +238,7 @@ public class MainActivity extends AppCompatActivity {
         if (mediaPlayer.isPlaying())
             mediaPlayer.stop();
         mediaPlayer.setOnPreparedListener(null);
+        mediaPlayer.release();
         mediaPlayer = null;
         mediaPlayer = MediaPlayer.create(MainActivity.this, sound_id);
 
@@ -247,6 +257,8 @@ public class MainActivity extends AppCompatActivity {
                 mp.reset();
             }
         });
+        // create returns a prepared player, so the prepared callback never comes; start it here.
+        mediaPlayer.start();
     }
 
     public void saveCurrentValue() {

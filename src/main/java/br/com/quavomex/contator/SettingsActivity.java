@@ -1,5 +1,6 @@
 package br.com.quavomex.contator;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -11,7 +12,8 @@ import com.google.android.material.textfield.TextInputEditText;
 
 /**
  * Edits the step sizes and sound flag. Values are loaded and saved through MainActivity.instance,
- * so MainActivity must have been created first.
+ * so MainActivity must have been created first. When the system restores this screen alone after
+ * the process was killed, MainActivity opens in its place.
  */
 public class SettingsActivity extends AppCompatActivity {
 
@@ -26,6 +28,12 @@ public class SettingsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
+
+        if (MainActivity.instance == null) {
+            startActivity(new Intent(SettingsActivity.this, MainActivity.class));
+            finish();
+            return;
+        }
 
         Config settings = MainActivity.instance.getSettings();
 

@@ -105,6 +105,7 @@ public class MainActivityTest {
         assertEquals("2", shown());
         reset(AlertDialog.BUTTON_POSITIVE);
         assertEquals("0", shown());
+        assertEquals("0", prefs.getString("oldnumber", null));
     }
 
     @Test
@@ -131,9 +132,12 @@ public class MainActivityTest {
         prefs.edit().putBoolean("sound", true).commit();
         start();
         tap(R.id.buttonAdd, 1);
-        assertEquals(R.raw.success, players.get(players.size() - 1).getSourceResId());
+        ShadowMediaPlayer added = players.get(players.size() - 1);
+        assertEquals(R.raw.success, added.getSourceResId());
+        assertEquals(ShadowMediaPlayer.State.STARTED, added.getState());
         tap(R.id.buttonRemove, 1);
         assertEquals(R.raw.error, players.get(players.size() - 1).getSourceResId());
+        assertEquals(ShadowMediaPlayer.State.END, added.getState());
         tap(R.id.buttonAdd, 1);
         reset(AlertDialog.BUTTON_POSITIVE);
         assertEquals(R.raw.error, players.get(players.size() - 1).getSourceResId());

@@ -63,4 +63,13 @@ public class SettingsActivityTest {
         assertTrue(settings.isFinishing());
         assertEquals(2, prefs.getInt("increaseValue", 1));
     }
+
+    @Test
+    public void restoredAloneOpensMainInstead() {
+        MainActivity.instance = null;
+        settings = Robolectric.setupActivity(SettingsActivity.class);
+        assertTrue(settings.isFinishing());
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
 }
