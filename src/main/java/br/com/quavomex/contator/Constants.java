@@ -2,8 +2,8 @@ package br.com.quavomex.contator;
 
 public class Constants {
 
-    public static String APP_ID = "ADCOLONY_APP_ID";
-    public static String ZONE_IDS = "ADCOLONY_ZONE_ID";
+    public static String ADCOLONY_APP_ID = "ADCOLONY_APP_ID";
+    public static String ADCOLONY_ZONE_ID = "ADCOLONY_ZONE_ID";
     public static String STARTAPP_ID = "STARTAPP_APP_ID";
     public static String PREFS = "apcpont";
     public static String PREFS_OLD_NUMBER = "oldnumber";

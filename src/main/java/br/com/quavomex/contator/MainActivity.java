@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity {
         StartAppSDK.init(MainActivity.this, Constants.STARTAPP_ID, false);
         StartAppAd.disableSplash();
 
-        AdColony.configure(MainActivity.this, Constants.APP_ID, Constants.ZONE_IDS);
+        AdColony.configure(MainActivity.this, Constants.ADCOLONY_APP_ID, Constants.ADCOLONY_ZONE_ID);
 
         // This only records a filled ad. While adRef is null, add and remove always use StartApp
         // for the ad.
@@ -124,7 +124,7 @@ public class MainActivity extends AppCompatActivity {
             }
         };
 
-        AdColony.requestInterstitial(Constants.ZONE_IDS, listener);
+        AdColony.requestInterstitial(Constants.ADCOLONY_ZONE_ID, listener);
 
         fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
@@ -188,7 +188,7 @@ public class MainActivity extends AppCompatActivity {
                 // the next one. The rest show StartApp.
                 if(Math.random() < 0.60) {
                     adRef.show();
-                    AdColony.requestInterstitial(Constants.ZONE_IDS, listener);
+                    AdColony.requestInterstitial(Constants.ADCOLONY_ZONE_ID, listener);
                 } else {
                     StartAppAd.showAd(MainActivity.this);
                 }
@@ -212,7 +212,7 @@ public class MainActivity extends AppCompatActivity {
             if(adRef != null) {
                 if(Math.random() < 0.60) {
                     adRef.show();
-                    AdColony.requestInterstitial(Constants.ZONE_IDS, listener);
+                    AdColony.requestInterstitial(Constants.ADCOLONY_ZONE_ID, listener);
                 } else {
                     StartAppAd.showAd(MainActivity.this);
                 }
