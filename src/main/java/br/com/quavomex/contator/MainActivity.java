@@ -239,7 +239,6 @@ public class MainActivity extends AppCompatActivity {
             mediaPlayer.stop();
         mediaPlayer.setOnPreparedListener(null);
         mediaPlayer.release();
-        mediaPlayer = null;
         mediaPlayer = MediaPlayer.create(MainActivity.this, sound_id);
 
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -291,8 +290,7 @@ public class MainActivity extends AppCompatActivity {
         int increaseValue = sharedPreferences.getInt("increaseValue", 1);
         int decreaseValue = sharedPreferences.getInt("decreaseValue", 1);
         boolean sound = sharedPreferences.getBoolean("sound", false);
-        Config c = new Config(increaseValue, decreaseValue, sound);
-        return c;
+        return new Config(increaseValue, decreaseValue, sound);
     }
 
     @Override
