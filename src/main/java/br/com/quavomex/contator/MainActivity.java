@@ -226,20 +226,20 @@ public class MainActivity extends AppCompatActivity {
         // With sound off the player is left untouched.
         if (!currentSound) return;
         // Type 1 and any unknown type play the success clip. Type 2 plays the error clip.
-        int sound_id = R.raw.success;
+        int soundId = R.raw.success;
         switch (type) {
             case 1:
-                sound_id = R.raw.success;
+                soundId = R.raw.success;
                 break;
             case 2:
-                sound_id = R.raw.error;
+                soundId = R.raw.error;
                 break;
         }
         if (mediaPlayer.isPlaying())
             mediaPlayer.stop();
         mediaPlayer.setOnPreparedListener(null);
         mediaPlayer.release();
-        mediaPlayer = MediaPlayer.create(MainActivity.this, sound_id);
+        mediaPlayer = MediaPlayer.create(MainActivity.this, soundId);
 
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
